@@ -1,0 +1,41 @@
+package com.renletro.poscard;
+
+import android.os.Message;
+
+/**
+ * Receives service callbacks and reposts them to the manager's handler, so listeners run on its
+ * looper thread. The what values 1, 2 and 3 must match CardEventHandler.
+ */
+class CardEventRelay
+extends PosCardListenerStub {
+    final PosCardManager manager;
+
+    CardEventRelay(PosCardManager posCardManager) {
+        this.manager = posCardManager;
+    }
+
+    @Override
+    public void onCardEvent(int n, int extra) {
+        if (this.manager.handler != null) {
+            Message message = this.manager.handler.obtainMessage(1, n, extra);
+            this.manager.handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void onCardResult(int n, int extra) {
+        if (this.manager.handler != null) {
+            Message message = this.manager.handler.obtainMessage(2, n, extra);
+            this.manager.handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void onCardStatus(int n) {
+        if (this.manager.handler != null) {
+            // Status carries one value, so arg2 is fixed at 0.
+            Message message = this.manager.handler.obtainMessage(3, n, 0);
+            this.manager.handler.sendMessage(message);
+        }
+    }
+}
