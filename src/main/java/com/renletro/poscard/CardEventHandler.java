@@ -29,8 +29,9 @@ extends Handler {
             case 1:
                 // The list lock is held for the whole loop, so registerListener and
                 // unregisterListener on other threads wait until every listener has returned.
+                // The loop walks a copy, so a listener may unregister itself when it is called.
                 synchronized (this.manager.listeners) {
-                    for (PosCardListener2 listener : (ArrayList<PosCardListener2>) this.manager.listeners) {
+                    for (PosCardListener2 listener : new ArrayList<PosCardListener2>(this.manager.listeners)) {
                         // Each listener is isolated: its exception is logged, and the remaining
                         // listeners still receive the event.
                         try {
@@ -47,7 +48,7 @@ extends Handler {
             // what 2 calls onError with the same arg1 and arg2 layout as onInfo.
             case 2:
                 synchronized (this.manager.listeners) {
-                    for (PosCardListener2 listener : (ArrayList<PosCardListener2>) this.manager.listeners) {
+                    for (PosCardListener2 listener : new ArrayList<PosCardListener2>(this.manager.listeners)) {
                         try {
                             if (PosCardManager.DEBUG_ENABLED) {
                                 PosLog.d("PosCardManager", "onError listener= " + listener);
@@ -62,7 +63,7 @@ extends Handler {
             // what 3 carries only arg1.
             case 3:
                 synchronized (this.manager.listeners) {
-                    for (PosCardListener2 listener : (ArrayList<PosCardListener2>) this.manager.listeners) {
+                    for (PosCardListener2 listener : new ArrayList<PosCardListener2>(this.manager.listeners)) {
                         try {
                             if (PosCardManager.DEBUG_ENABLED) {
                                 PosLog.d("PosCardManager", "onCardDetected listener= " + listener);

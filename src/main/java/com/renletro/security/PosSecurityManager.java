@@ -72,6 +72,17 @@ public class PosSecurityManager {
 		return rtn;
 	}
 
+	public void registerListener(SecurityListener listener) {
+		if (DEBUG) {
+			PosLog.d("PosSecurityManager", "registerListener listener= " + listener);
+		}
+		synchronized (listeners) {
+			if (listener != null && !listeners.contains(listener)) {
+				listeners.add(listener);
+			}
+		}
+	}
+
 	public void unregisterListener(SecurityListener listener) {
 		if (DEBUG) {
 			PosLog.d("PosSecurityManager", "unregisterListener listener= " + listener);

@@ -15,7 +15,7 @@ public interface PosSecurityService extends IInterface {
 
     int bindClient(int id, IBinder client) throws RemoteException;
 
-    int bindKeyData(KeyInfo keyInfo, SessionData session) throws RemoteException;
+    int bindKeyData(PedKeyInfo keyInfo, PedKcvInfo session) throws RemoteException;
 
     int checkBlock(byte[] block, int length) throws RemoteException;
 
@@ -45,9 +45,9 @@ public interface PosSecurityService extends IInterface {
 
     int openChannel(int id, int mode, int timeout, String name, IBinder client) throws RemoteException;
 
-    int openChannelWithOptions(int id, int mode, int timeout, String name, ConfigData config, IBinder client) throws RemoteException;
+    int openChannelWithOptions(int id, int mode, int timeout, String name, PedRsaPinKey config, IBinder client) throws RemoteException;
 
-    int processData(int id, int mode, int type, byte[] input, byte[] extra, SessionData session) throws RemoteException;
+    int processData(int id, int mode, int type, byte[] input, byte[] extra, PedKcvInfo session) throws RemoteException;
 
     int queryStatus(int id) throws RemoteException;
 
@@ -78,7 +78,7 @@ public interface PosSecurityService extends IInterface {
 
     int startSession(int id, int mode, int type, int timeout, byte[] data, String name, IBinder client) throws RemoteException;
 
-    int submitSession(int id, int mode, SessionData session, PosByteArray output) throws RemoteException;
+    int submitSession(int id, int mode, PedKcvInfo session, PosByteArray output) throws RemoteException;
 
     void unregisterListener(PosSecurityListener listener) throws RemoteException;
 

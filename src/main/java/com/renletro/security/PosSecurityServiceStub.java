@@ -94,16 +94,16 @@ public abstract class PosSecurityServiceStub extends Binder implements PosSecuri
             }
             case 4: {
                 data.enforceInterface("IPosSecurityService");
-                KeyInfo p1 = null;
+                PedKeyInfo p1 = null;
                 // A nullable parcelable is preceded by an int flag: 0 means null and nothing
                 // follows, and any other value means the object's fields follow and are read by
                 // its CREATOR.
                 if (data.readInt() != 0) {
-                    p1 = KeyInfo.CREATOR.createFromParcel(data);
+                    p1 = PedKeyInfo.CREATOR.createFromParcel(data);
                 }
-                SessionData p2 = null;
+                PedKcvInfo p2 = null;
                 if (data.readInt() != 0) {
-                    p2 = SessionData.CREATOR.createFromParcel(data);
+                    p2 = PedKcvInfo.CREATOR.createFromParcel(data);
                 }
                 int rc = bindKeyData(p1, p2);
                 reply.writeNoException();
@@ -117,9 +117,9 @@ public abstract class PosSecurityServiceStub extends Binder implements PosSecuri
                 int p3 = data.readInt();
                 byte[] p4 = data.createByteArray();
                 byte[] p5 = data.createByteArray();
-                SessionData p6 = null;
+                PedKcvInfo p6 = null;
                 if (data.readInt() != 0) {
-                    p6 = SessionData.CREATOR.createFromParcel(data);
+                    p6 = PedKcvInfo.CREATOR.createFromParcel(data);
                 }
                 int rc = processData(p1, p2, p3, p4, p5, p6);
                 reply.writeNoException();
@@ -204,11 +204,11 @@ public abstract class PosSecurityServiceStub extends Binder implements PosSecuri
                 int p2 = data.readInt();
                 int p3 = data.readInt();
                 String p4 = data.readString();
-                // The optional ConfigData sits between the string and the binder, so its flag and
+                // The optional PedRsaPinKey sits between the string and the binder, so its flag and
                 // fields must be read at this point.
-                ConfigData p5 = null;
+                PedRsaPinKey p5 = null;
                 if (data.readInt() != 0) {
-                    p5 = ConfigData.CREATOR.createFromParcel(data);
+                    p5 = PedRsaPinKey.CREATOR.createFromParcel(data);
                 }
                 IBinder p6 = data.readStrongBinder();
                 int rc = openChannelWithOptions(p1, p2, p3, p4, p5, p6);
@@ -220,9 +220,9 @@ public abstract class PosSecurityServiceStub extends Binder implements PosSecuri
                 data.enforceInterface("IPosSecurityService");
                 int p1 = data.readInt();
                 int p2 = data.readInt();
-                SessionData p3 = null;
+                PedKcvInfo p3 = null;
                 if (data.readInt() != 0) {
-                    p3 = SessionData.CREATOR.createFromParcel(data);
+                    p3 = PedKcvInfo.CREATOR.createFromParcel(data);
                 }
                 PosByteArray p4 = new PosByteArray();
                 int rc = submitSession(p1, p2, p3, p4);

@@ -15,6 +15,12 @@ import com.renletro.log.Logger;
 public class BarcodeReceiver extends BroadcastReceiver{
 	private Context context;
 	private ScanCallback callback;
+
+	public BarcodeReceiver(Context context, ScanCallback callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Logger.debug(getClass(), "进入BarcodeBroadcastReceiver");

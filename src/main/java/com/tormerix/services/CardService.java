@@ -25,6 +25,15 @@ public class CardService
 	}
 
 	/**
+	 * Registers callback with the reader and starts card detection; the outcome goes to listener.
+	 */
+	public void searchCard(CardSearchListener listener) {
+		this.listener = listener;
+		reader.registerListener(callback);
+		reader.startCardDetection();
+	}
+
+	/**
 	 * Each outcome unregisters this listener before notifying, so one detection yields one
 	 * callback and no further events reach it until it is registered again.
 	 */

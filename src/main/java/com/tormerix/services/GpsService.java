@@ -22,6 +22,10 @@ public class GpsService
 			initGps();
 			}
 
+		public void setLocationListener(LocationCallback locationListener) {
+			this.locationListener = locationListener;
+		}
+
 		/**
 		 * If starting the location service throws, enabled is cleared and a new Exception is
 		 * thrown, so the location receiver is never registered.

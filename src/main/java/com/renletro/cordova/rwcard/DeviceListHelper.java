@@ -220,7 +220,7 @@ public class DeviceListHelper {
                     while (true) {
                         Thread.sleep(3000);
                         if (mess != null) {
-                            handler.sendMessage(mess);
+                            handler.sendMessage(Message.obtain(mess));
                         }
                     }
                 } catch (Exception e) {

@@ -14,6 +14,8 @@ import cn.weipass.pos.sdk.impl.WeiposImpl;
 
 import com.renletro.sm4.SM4Util;
 
+import net.iharder.Base64;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
@@ -94,8 +96,7 @@ public class SM4codePlugin extends CordovaPlugin {
 
             // A cached non-empty number skips the Weipos lookup.
             if (!en[0].equals("")) {
-                String authCode = createAuthCode(modle, en[0]);
-                callback.success(authCode);
+                callback.success(en[0]);
             } else {
                 synchronized (lock) {
                     WeiposImpl.as().init(activity, new Weipos.OnInitListener() {

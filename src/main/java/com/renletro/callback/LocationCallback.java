@@ -1,0 +1,7 @@
+package com.renletro.callback;
+
+import com.renletro.bean.LocationInfo;
+
+public interface LocationCallback {
+	void onLocation(LocationInfo info);
+}

@@ -1,0 +1,5 @@
+package com.renletro.listener;
+
+public interface InitListener {
+	void onInitComplete();
+}
