@@ -26,7 +26,6 @@ public class CardServiceStandIn extends PosCardServiceStub {
 	public volatile Bundle command;
 	public volatile int commandCode = -1;
 	public volatile int cancels = 0;
-	public volatile byte[] lastData;
 
 	/** A card of this type is presented to the reader. */
 	public void presentCard(int cardType) throws RemoteException {
@@ -117,7 +116,6 @@ public class CardServiceStandIn extends PosCardServiceStub {
 	/** Answers the data it was sent in output, and its length in extra. */
 	@Override
 	public int encryptData(byte[] data, PosByteArray output, PosByteArray extra) {
-		lastData = data;
 		output.data = data;
 		output.length = data.length;
 		extra.data = new byte[] {(byte) data.length};

@@ -1,12 +1,11 @@
 /*
  * Stand-in for the device's security (PIN pad) service. It keeps its listener, its config values
- * and its secure mode; the PIN pad's events are reported to the listener by calls of its own.
+ * and its secure mode; a test or example reports the PIN pad's events through the kept listener.
  * What no project code calls answers plainly: 0, or the input handed back.
  */
 package stubs;
 
 import android.os.IBinder;
-import android.os.RemoteException;
 
 import com.renletro.posbytes.PosByteArray;
 import com.renletro.security.PedKcvInfo;
@@ -27,21 +26,6 @@ public class SecurityServiceStandIn extends PosSecurityServiceStub {
 	public volatile PosSecurityListener listener;
 	public final Map<Integer, Integer> config = new HashMap<Integer, Integer>();
 	public volatile boolean secureMode = false;
-
-	/** A key is pressed on the PIN pad. */
-	public void keyPressed(int keyCode) throws RemoteException {
-		listener.onError(keyCode);
-	}
-
-	/** The PIN block of an entry is ready. */
-	public void pinBlockReady(byte[] pinBlock) throws RemoteException {
-		listener.onDataReceived(pinBlock.length, pinBlock);
-	}
-
-	/** The service's state changes. */
-	public void stateChanged(int type, int state) throws RemoteException {
-		listener.onStateChanged(type, state);
-	}
 
 	@Override
 	public void registerListener(PosSecurityListener listener) {

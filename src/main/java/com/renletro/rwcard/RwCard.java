@@ -169,8 +169,7 @@ public class RwCard {
         out.write(apdu);
         out.flush();
         InputStream in = socket.getInputStream();
-        byte[] response = new byte[readAnswer(in, 1)[0] & 0xFF];
-        System.arraycopy(readAnswer(in, response.length), 0, response, 0, response.length);
+        byte[] response = readAnswer(in, readAnswer(in, 1)[0] & 0xFF);
         if (response.length < 2 || response[response.length - 2] != (byte) 0x90 || response[response.length - 1] != 0x00) {
             throw new IOException("reader refused the command");
         }
