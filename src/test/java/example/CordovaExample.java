@@ -15,6 +15,7 @@ import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +55,21 @@ public class CordovaExample {
 			final String action = parts[0];
 			JSONArray args = new JSONArray(parts.length > 1 ? parts[1].replace("{server}", server.url()) : "[]");
 			System.out.println("execute " + action + " " + args);
-			plugin.execute(action, args, new CallbackContext(action, null) {
+			CallbackContext callback = new CallbackContext(action, null) {
 				@Override
 				public void sendPluginResult(PluginResult result) {
 					System.out.println("  " + action + " -> " + PluginResult.StatusMessages[result.getStatus()] + " "
 							+ (result.getMessageType() == PluginResult.MESSAGE_TYPE_STRING ? result.getStrMessage() : result.getMessage()));
 				}
-			});
+			};
+			// Exceptions are answered as Cordova's PluginManager answers them.
+			try {
+				plugin.execute(action, args, callback);
+			} catch (JSONException e) {
+				callback.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION));
+			} catch (Exception e) {
+				callback.error(e.getMessage());
+			}
 			// Lets replies that come back on other threads arrive.
 			for (int i = 0; i < 35; i++) {
 				Thread.sleep(100);

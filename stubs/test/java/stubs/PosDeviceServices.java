@@ -2,10 +2,15 @@
  * Stand-in for the POS device's service registry (android.os.ServiceManager), as a Robolectric
  * shadow named in robolectric.properties. Like the device at boot, it brings up the POS service
  * stand-ins under the names the managers look up; any other name goes to Robolectric's own shadow.
+ * As on the device, where the services run in another process, a caller gets a binder with no local
+ * interface, so every call crosses the project's proxy and a Parcel.
  */
 package stubs;
 
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 
 import org.robolectric.annotation.Implementation;
@@ -30,9 +35,14 @@ public class PosDeviceServices extends ShadowServiceManager {
 	@Implementation
 	protected static IBinder getService(String name) {
 		synchronized (services) {
-			IBinder service = services.get(name);
+			final IBinder service = services.get(name);
 			if (service != null) {
-				return service;
+				return new Binder() {
+					@Override
+					protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+						return service.transact(code, data, reply, flags);
+					}
+				};
 			}
 		}
 		return ShadowServiceManager.getService(name);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -183,6 +184,23 @@ public class SdkBindersTest {
 		assertEquals(Arrays.asList("detected 1", "detected 2"), second.events);
 		manager.unregisterListener(first);
 		manager.unregisterListener(second);
+	}
+
+	/** Each manager is built when its class first loads, which can come before its service is registered. */
+	@Test
+	public void cardAndSecurityManagersStartBeforeTheirServiceIsRegistered() throws Exception {
+		ServiceManager.addService("com.pos.service.card", null);
+		ServiceManager.addService("com.pos.service.security", null);
+		try {
+			for (Class<?> manager : new Class<?>[] {PosCardManager.class, PosSecurityManager.class}) {
+				Constructor<?> classLoad = manager.getDeclaredConstructor();
+				classLoad.setAccessible(true);
+				classLoad.newInstance();
+			}
+		} finally {
+			ServiceManager.addService("com.pos.service.card", card);
+			ServiceManager.addService("com.pos.service.security", security);
+		}
 	}
 
 	@Test

@@ -45,12 +45,12 @@ public class PosCardManager {
         this.binder = new Binder();
         this.callbackRelay = new CardEventRelay(this);
         try {
-            // The relay is registered at once, before any listener exists. A failure here is only
-            // printed; registerListener tries again.
+            // The relay is registered at once, before any listener exists. A failure here, or a
+            // service not yet registered, is only printed; registerListener tries again.
             this.getCardService().addListener(this.callbackRelay);
         }
-        catch (RemoteException remoteException) {
-            remoteException.printStackTrace();
+        catch (RemoteException | NullPointerException exception) {
+            exception.printStackTrace();
         }
         ByteUtils.checkSdkVersion("PosCardManager");
     }

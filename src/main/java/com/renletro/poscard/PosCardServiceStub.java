@@ -18,6 +18,9 @@ import java.util.List;
  * it and replies in the order the proxy reads. A subclass supplies the method bodies.
  */
 public abstract class PosCardServiceStub extends Binder implements PosCardService {
+    public PosCardServiceStub() {
+        this.attachInterface(this, "IPosCardService");
+    }
 
     /**
      * Returns null for a null binder, the local object when the descriptor matches, and otherwise

@@ -10,6 +10,11 @@ public abstract class PosServiceManagerStub
   extends Binder
   implements IPosServiceManager
 {
+  public PosServiceManagerStub()
+  {
+    attachInterface(this, "IPosServiceManagerService");
+  }
+  
   /**
    * Returns null for a null binder; in the service's own process the local object is returned
    * directly, otherwise calls go through a proxy.

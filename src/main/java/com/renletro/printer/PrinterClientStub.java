@@ -14,6 +14,11 @@ public abstract class PrinterClientStub
   extends Binder
   implements IPosPrinterClient
 {
+  public PrinterClientStub()
+  {
+    attachInterface(this, "IPosPrinterClient");
+  }
+  
   /**
    * Returns null for a null binder, the local object itself when the binder lives in this process,
    * and otherwise a proxy that parcels every call.

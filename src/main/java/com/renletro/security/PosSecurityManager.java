@@ -43,10 +43,10 @@ public class PosSecurityManager {
 		binder = new Binder();
 		callback = new ServiceCallback(this);
 		try {
-			// A failed registration is only logged and never retried. The instance then gets no
-			// service events.
+			// A failed registration, or a service not yet registered, is only logged and never
+			// retried. The instance then gets no service events.
 			getService().registerListener(callback);
-		} catch (RemoteException e) {
+		} catch (RemoteException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		ByteUtils.checkSdkVersion("PosSecurityManager");

@@ -13,6 +13,9 @@ import com.renletro.posbytes.PosByteArray;
  * method a subclass implements and marshals its result back into the reply.
  */
 public abstract class PosSecurityServiceStub extends Binder implements PosSecurityService {
+    public PosSecurityServiceStub() {
+        attachInterface(this, "IPosSecurityService");
+    }
 
     /**
      * Returns null for a null binder, the object itself when it lives in this process, and

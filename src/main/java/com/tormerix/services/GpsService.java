@@ -77,8 +77,11 @@ public class GpsService
 					locationInfo.setTime(intent.getStringExtra("time"));
 					locationInfo.setRadius(intent.getStringExtra("radius"));
 					locationInfo.setMsg(intent.getStringExtra("msg"));
-					// locationListener must be set before a location broadcast arrives.
-					locationListener.onLocation(locationInfo);
+					// Before setLocationListener the location is only kept.
+					if(locationListener != null)
+					{
+						locationListener.onLocation(locationInfo);
+					}
 				}
 			}
 			

@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Single shared holder for the terminal services. init must run first: it stores the context every
- * getter uses to create a missing service.
+ * Single shared holder for the terminal services. init or forceinit must run first: it stores the
+ * context every getter uses to create a missing service.
  */
 public class ServiceManager {
 	private Context context;
@@ -126,6 +126,7 @@ public class ServiceManager {
 	
 	public void forceinit(final Context context,InitListener initListener)
 	{
+		this.context = context;
 		beeper = new BeeperService(this.context);
 		deviceInfo = new DeviceInfoService(this.context);
 		led = new LedService(this.context);
@@ -145,8 +146,8 @@ public class ServiceManager {
 	
 	
 	/**
-	 * Returns the cached service, or creates one with the context stored by init; before init that
-	 * context is null.
+	 * Returns the cached service, or creates one with the context stored by init or forceinit;
+	 * before either that context is null.
 	 */
 	public BeeperService getBeeper() throws Exception {
 		if(ifVersionPerfect())

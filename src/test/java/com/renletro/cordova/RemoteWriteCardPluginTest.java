@@ -115,6 +115,7 @@ public class RemoteWriteCardPluginTest {
 		Set<BluetoothDevice> bondedDevices = new HashSet<BluetoothDevice>();
 		bondedDevices.add(bonded("00:11:22:33:44:66", "SR-0002"));
 		bondedDevices.add(bonded("00:11:22:33:44:77", "Headset"));
+		bondedDevices.add(bonded("00:11:22:33:44:88", null));
 		shadowOf(adapter).setBondedDevices(bondedDevices);
 
 		RecordingCallback list = execute("setDeviceListEvent", new JSONArray());

@@ -3,6 +3,7 @@ package com.renletro.cordova;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,11 @@ public class Sm4CodePluginTest {
 
 	@Test
 	public void decodeOfNoBase64AndEncodeOfNothing() throws Exception {
-		assertEquals("", execute("decode", new JSONArray().put("%%not base64%%")).text(0));
+		try {
+			execute("decode", new JSONArray().put("%%not base64%%"));
+			fail("Cordova answers an exception with an error");
+		} catch (IllegalArgumentException expected) {
+		}
 		RecordingCallback empty = execute("encode", new JSONArray());
 		assertFalse(empty.ok(0));
 		assertEquals("参数为空", empty.text(0));

@@ -129,6 +129,11 @@ public class TerminalServicesTest {
 	public void locationBroadcastReachesTheLocationCallback() throws Exception {
 		final List<LocationInfo> locations = new ArrayList<LocationInfo>();
 		GpsService gps = new GpsService(app);
+		Intent location = new Intent("bd.request.location").putExtra("latitude", "22.54")
+				.putExtra("lontitude", "114.05").putExtra("time", "20261217").putExtra("radius", "30")
+				.putExtra("msg", "ok");
+		app.sendBroadcast(location);
+		idle();
 		gps.setLocationListener(new LocationCallback() {
 			@Override
 			public void onLocation(LocationInfo info) {
@@ -136,9 +141,7 @@ public class TerminalServicesTest {
 			}
 		});
 		assertEquals("com.mdm.location.service", shadowOf(app).getNextStartedService().getAction());
-		app.sendBroadcast(new Intent("bd.request.location").putExtra("latitude", "22.54")
-				.putExtra("lontitude", "114.05").putExtra("time", "20261217").putExtra("radius", "30")
-				.putExtra("msg", "ok"));
+		app.sendBroadcast(location);
 		idle();
 		assertEquals(1, locations.size());
 		assertEquals("22.54", locations.get(0).getLatitude());

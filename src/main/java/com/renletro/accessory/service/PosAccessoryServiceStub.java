@@ -15,6 +15,7 @@ import com.renletro.posbytes.PosByteArray;
 public abstract class PosAccessoryServiceStub extends Binder implements
 		PosAccessoryService {
 	public PosAccessoryServiceStub() {
+		attachInterface(this, "IPosAccessoryService");
 	}
 
 	/**

@@ -36,12 +36,13 @@ public class DeviceListHelper {
     private static final int BLUETOOTHFRESH = 1;
     private static final int BLUETOOTHNOTFRESH = 2;
     private Message mess;
+    private volatile boolean polling = true;
 
     public OnBluetoothListener onBluetoothListener = null;
 
     public DeviceListHelper(Context context) {
         this.mContext = context;
-        if (Build.VERSION.SDK_INT >= 6.0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             ActivityCompat.requestPermissions((Activity) context, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSION_REQUEST_CONSTANT);
@@ -55,7 +56,7 @@ public class DeviceListHelper {
         context.registerReceiver(mReceiver, filter1);
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // The poller starts at once but sends nothing until setIsBluetoothFresh has chosen a
-        // message.
+        // message. It stops at unregisterReceiver.
         new Thread(new BluethoothThread()).start();
     }
 
@@ -101,6 +102,7 @@ public class DeviceListHelper {
 
 
     public void unregisterReceiver() {
+        polling = false;
         if (mBtAdapter != null) {
             mBtAdapter.cancelDiscovery();
         }
@@ -116,7 +118,7 @@ public class DeviceListHelper {
         Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                if(device.getName().startsWith("SR")){
+                if(device.getName() != null && device.getName().startsWith("SR")){
                     // BluetoothDevice equality compares addresses, so indexOf keeps one entry per
                     // device.
                     if (mBluetoothDeviceList.indexOf(device) == -1) {
@@ -214,10 +216,10 @@ public class DeviceListHelper {
 
     class BluethoothThread implements Runnable {
         public void run() {
-            // Keep polling even after an exception
-            while (true) {
+            // Keep polling even after an exception, until unregisterReceiver
+            while (polling) {
                 try {
-                    while (true) {
+                    while (polling) {
                         Thread.sleep(3000);
                         if (mess != null) {
                             handler.sendMessage(Message.obtain(mess));

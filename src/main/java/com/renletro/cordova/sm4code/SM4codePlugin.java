@@ -240,12 +240,12 @@ public class SM4codePlugin extends CordovaPlugin {
         String res = "";
         SM4Util sm4Util = new SM4Util();
         byte[] decodeBytes;
-        // If Base64 decoding throws IOException, the bytes stay empty and decode returns "".
+        // Text that is not Base64 SM4 cipher text throws, so the caller gets an error, not "".
         decodeBytes = new byte[0];
         try {
             decodeBytes = sm4Util.sm4Decrypt(Base64.decode(parm));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         try {
             res = new String(decodeBytes, "utf-8");
