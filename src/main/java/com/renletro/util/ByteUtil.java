@@ -1,15 +1,13 @@
 package com.renletro.util;
 
+import com.renletro.posbytes.ByteUtils;
+
 /**
  * Hex text and byte arrays: "20261217" and the bytes 20 26 12 17 turn into each other.
  */
 public class ByteUtil {
 	public static String bytesToHexString(byte[] bytes, int len) {
-		StringBuilder builder = new StringBuilder(len * 2);
-		for (int i = 0; i < len; i++) {
-			builder.append(String.format("%02X", bytes[i] & 0xFF));
-		}
-		return builder.toString();
+		return ByteUtils.toHex(bytes, len).toUpperCase();
 	}
 
 	/**

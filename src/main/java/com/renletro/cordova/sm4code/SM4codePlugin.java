@@ -241,7 +241,6 @@ public class SM4codePlugin extends CordovaPlugin {
         SM4Util sm4Util = new SM4Util();
         byte[] decodeBytes;
         // Text that is not Base64 SM4 cipher text throws, so the caller gets an error, not "".
-        decodeBytes = new byte[0];
         try {
             decodeBytes = sm4Util.sm4Decrypt(Base64.decode(parm));
         } catch (IOException e) {
