@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 6 and 7: the Parcelables survive a Parcel; the byte helpers and the TLV walk.
+ * The Parcelables survive a Parcel; the byte helpers and the TLV walk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelsAndBytesTest {

@@ -42,7 +42,7 @@ import stubs.SecurityServiceStandIn;
 import stubs.ServiceManagerStandIn;
 
 /**
- * Jobs 1-5 and 8: each manager call reaches its service stand-in across the project's proxy,
+ * Each manager call reaches its service stand-in across the project's proxy,
  * Parcel and stub, and each service event reaches the listeners.
  */
 @RunWith(RobolectricTestRunner.class)

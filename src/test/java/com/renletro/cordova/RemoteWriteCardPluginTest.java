@@ -27,7 +27,7 @@ import stubs.BluetoothReaderStandIn;
 import stubs.RemoteWriteServerStandIn;
 
 /**
- * Jobs 19 and 20: the RemoteWriteCard plug-in's actions, called the way Cordova calls them, against
+ * The RemoteWriteCard plug-in's actions, called the way Cordova calls them, against
  * the Bluetooth reader and remote server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job 18: the SM4code plug-in's actions, called the way Cordova calls them.
+ * The SM4code plug-in's actions, called the way Cordova calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Sm4CodePluginTest {

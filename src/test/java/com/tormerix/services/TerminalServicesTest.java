@@ -40,7 +40,7 @@ import stubs.CardServiceStandIn;
 import stubs.PosDeviceServices;
 
 /**
- * Jobs 12-17: the terminal services as an app gets them from ServiceManager.
+ * The terminal services as an app gets them from ServiceManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalServicesTest {

@@ -32,7 +32,7 @@ import stubs.AccessoryServiceStandIn;
 import stubs.PosDeviceServices;
 
 /**
- * Jobs 9-11: the start from the manifest, ServiceManager.init and forceinit.
+ * The start from the manifest, ServiceManager.init and forceinit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
