@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Sends card callbacks into another process as one-way calls (flag 1).
+ * Sends card callbacks into another process as one-way calls.
  */
 class PosCardListenerProxy implements PosCardListener {
     private IBinder remote;
@@ -43,7 +43,7 @@ class PosCardListenerProxy implements PosCardListener {
             if (extra != null) {
                 data.writeInt(extra);
             }
-            this.remote.transact(code, data, reply, 1);
+            this.remote.transact(code, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();

@@ -40,9 +40,8 @@ public abstract class PosServiceManagerStub
     {
     default: 
       return super.onTransact(code, data, reply, flags);
-    // Equals IBinder.INTERFACE_TRANSACTION: answers the descriptor query without checking an
-    // interface token.
-    case 1598968902: 
+    // Answers the descriptor query without checking an interface token.
+    case INTERFACE_TRANSACTION: 
       reply.writeString("IPosServiceManagerService");
       return true;
     case 1: 

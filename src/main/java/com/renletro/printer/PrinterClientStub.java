@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -47,9 +48,8 @@ public abstract class PrinterClientStub
     {
     default: 
       return super.onTransact(code, data, reply, flags);
-    // This is the value of IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor so a
-    // client can check which interface it holds.
-    case 1598968902: 
+    // Answered with the descriptor so a client can check which interface it holds.
+    case INTERFACE_TRANSACTION: 
       reply.writeString("IPosPrinterClient");
       return true;
     case 1: 
@@ -94,7 +94,7 @@ public abstract class PrinterClientStub
         // The 1 tells the proxy that a PrinterStatus follows. The proxy reads the status only when
         // this int is nonzero.
         reply.writeInt(1);
-        status.writeToParcel(reply, 1);
+        status.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       }
       else
       {

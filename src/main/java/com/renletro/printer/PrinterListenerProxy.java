@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Sends callbacks into another process. Flag 1 is IBinder.FLAG_ONEWAY, so transact returns without
- * waiting for the listener to run, and exceptions it throws are not reported back here.
+ * Sends callbacks into another process. Each call is one-way, so transact returns without waiting
+ * for the listener to run, and exceptions it throws are not reported back here.
  */
 class PrinterListenerProxy
   implements PrinterListener
@@ -29,7 +29,7 @@ class PrinterListenerProxy
       data.writeInterfaceToken("IPosPrinterListener");
       data.writeInt(status);
       data.writeInt(code);
-      this.remote.transact(1, data, reply, 1);
+      this.remote.transact(1, data, reply, IBinder.FLAG_ONEWAY);
       // With a one-way call the reply stays empty, so this read finds no exception and returns
       // normally.
       reply.readException();
@@ -55,7 +55,7 @@ class PrinterListenerProxy
       data.writeInt(code);
       data.writeInt(progress);
       data.writeInt(total);
-      this.remote.transact(3, data, reply, 1);
+      this.remote.transact(3, data, reply, IBinder.FLAG_ONEWAY);
       reply.readException();
       return;
     }
@@ -83,7 +83,7 @@ class PrinterListenerProxy
       data.writeInterfaceToken("IPosPrinterListener");
       data.writeInt(errorCode);
       data.writeInt(detail);
-      this.remote.transact(2, data, reply, 1);
+      this.remote.transact(2, data, reply, IBinder.FLAG_ONEWAY);
       reply.readException();
       return;
     }

@@ -52,8 +52,8 @@ public abstract class PrinterListenerStub
     {
     default: 
       return super.onTransact(code, data, reply, flags);
-    // This is IBinder.INTERFACE_TRANSACTION, answered with this descriptor.
-    case 1598968902: 
+    // Answered with this descriptor.
+    case INTERFACE_TRANSACTION: 
       reply.writeString("IPosPrinterListener");
       return true;
     case 3: 

@@ -28,9 +28,9 @@ class PosSecurityListenerProxy implements PosSecurityListener {
         try {
             data.writeInterfaceToken("IPosSecurityListener");
             data.writeInt(code);
-            // Flag 1 is IBinder.FLAG_ONEWAY, so transact returns without waiting for the listener
-            // to run. Exceptions thrown in the listener are not carried back here.
-            this.remote.transact(7, data, reply, 1);
+            // A one-way call: transact returns without waiting for the listener to run. Exceptions
+            // thrown in the listener are not carried back here.
+            this.remote.transact(7, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             // Runs even when transact throws, so both parcels always return to the pool.
@@ -51,7 +51,7 @@ class PosSecurityListenerProxy implements PosSecurityListener {
             // A null array is written as length -1 and read back as null, so callers may pass
             // null.
             data.writeByteArray(bytes);
-            this.remote.transact(5, data, reply, 1);
+            this.remote.transact(5, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();
@@ -68,7 +68,7 @@ class PosSecurityListenerProxy implements PosSecurityListener {
         try {
             data.writeInterfaceToken("IPosSecurityListener");
             data.writeInt(errorCode);
-            this.remote.transact(4, data, reply, 1);
+            this.remote.transact(4, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();
@@ -88,7 +88,7 @@ class PosSecurityListenerProxy implements PosSecurityListener {
             // onDataReceived and onResultReceived. The stub's case 3 depends on this order.
             data.writeByteArray(packet);
             data.writeInt(length);
-            this.remote.transact(3, data, reply, 1);
+            this.remote.transact(3, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();
@@ -106,7 +106,7 @@ class PosSecurityListenerProxy implements PosSecurityListener {
             data.writeInterfaceToken("IPosSecurityListener");
             data.writeInt(current);
             data.writeInt(total);
-            this.remote.transact(2, data, reply, 1);
+            this.remote.transact(2, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();
@@ -124,7 +124,7 @@ class PosSecurityListenerProxy implements PosSecurityListener {
             data.writeInterfaceToken("IPosSecurityListener");
             data.writeInt(code);
             data.writeByteArray(result);
-            this.remote.transact(6, data, reply, 1);
+            this.remote.transact(6, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();
@@ -144,7 +144,7 @@ class PosSecurityListenerProxy implements PosSecurityListener {
             data.writeInt(detail);
             // Code 1 is onStateChanged. Codes run 1 to 7 in alphabetical-reverse order of these
             // methods, so match them against the stub, not the declaration order.
-            this.remote.transact(1, data, reply, 1);
+            this.remote.transact(1, data, reply, IBinder.FLAG_ONEWAY);
             reply.readException();
         } finally {
             reply.recycle();

@@ -87,9 +87,8 @@ public abstract class PosSecurityListenerStub extends Binder implements PosSecur
                 this.onComplete(data.readInt());
                 reply.writeNoException();
                 break;
-            // IBinder.INTERFACE_TRANSACTION: answers a descriptor query without calling any
-            // listener method.
-            case 1598968902:
+            // Answers a descriptor query without calling any listener method.
+            case INTERFACE_TRANSACTION:
                 reply.writeString("IPosSecurityListener");
                 break;
             default:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 
 import com.renletro.cordova.remotewritecard.RemoteWriteCardPlugin;
 
@@ -66,7 +67,7 @@ public class RemoteWriteCardPluginTest {
 	}
 
 	private void keepAddress(String name, String address) {
-		activity.getSharedPreferences("ESLAB_SHARE_P", 0).edit()
+		activity.getSharedPreferences("ESLAB_SHARE_P", Context.MODE_PRIVATE).edit()
 				.putString("SP_BLUE_NAME", name).putString("SP_BLUE_ADDRESS", address).commit();
 	}
 
@@ -125,7 +126,7 @@ public class RemoteWriteCardPluginTest {
 		assertEquals(list.text(0), list.text(1));
 
 		assertEquals("0", execute("saveBluetooth", new JSONArray().put("SR-0002")).text(0));
-		assertEquals("00:11:22:33:44:66", activity.getSharedPreferences("ESLAB_SHARE_P", 0).getString("SP_BLUE_ADDRESS", ""));
+		assertEquals("00:11:22:33:44:66", activity.getSharedPreferences("ESLAB_SHARE_P", Context.MODE_PRIVATE).getString("SP_BLUE_ADDRESS", ""));
 		assertEquals("SR-0002", execute("isHaveBluetooth", new JSONArray()).text(0));
 
 		assertEquals("-1", execute("saveBluetooth", new JSONArray().put("")).text(0));

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.renletro.posbytes.PosByteArray;
@@ -120,8 +121,8 @@ public abstract class PosAccessoryServiceStub extends Binder implements
 			// reads in that order.
 			if (buffer != null) {
 				reply.writeInt(1);
-				// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return value.
-				buffer.writeToParcel(reply, 1);
+				// The flag marks the object as a return value.
+				buffer.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -142,7 +143,7 @@ public abstract class PosAccessoryServiceStub extends Binder implements
 			
 			if (buffer != null) {
 				reply.writeInt(1);
-				buffer.writeToParcel(reply, 1);
+				buffer.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -163,7 +164,7 @@ public abstract class PosAccessoryServiceStub extends Binder implements
 			
 			if (buffer != null) {
 				reply.writeInt(1);
-				buffer.writeToParcel(reply, 1);
+				buffer.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}

@@ -2,6 +2,7 @@ package com.renletro.cordova.remotewritecard;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -43,7 +44,7 @@ public class RemoteWriteCardPlugin extends CordovaPlugin {
         super.initialize(cordova, webView);
         activity = cordova.getActivity();
         mRwCard = new RwCard(activity);
-        mSharedPreferences = cordova.getActivity().getSharedPreferences("ESLAB_SHARE_P", 0);
+        mSharedPreferences = cordova.getActivity().getSharedPreferences("ESLAB_SHARE_P", Context.MODE_PRIVATE);
     }
 
     @Override
