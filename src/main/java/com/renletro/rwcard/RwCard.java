@@ -89,7 +89,7 @@ public class RwCard {
     /**
      * Hands every listing of the "SR" readers to the IOnBTListListener and turns refreshing on.
      */
-    public void menegerBluetoothList() {
+    public void manageBluetoothList() {
         DeviceListHelper helper = deviceList();
         helper.setOnBluetoothListener(new DeviceListHelper.OnBluetoothListener() {
             @Override

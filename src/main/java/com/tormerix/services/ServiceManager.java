@@ -110,9 +110,9 @@ public class ServiceManager {
 		
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
-		String dataString = sDateFormat.format(date);
-		Log.d("ServiceManager", "获取系统时间:" + dataString);
-		byte[] sysTimeBytes = ByteUtil.hexStringToBytes(dataString, dataString.length());
+		String dateString = sDateFormat.format(date);
+		Log.d("ServiceManager", "获取系统时间:" + dateString);
+		byte[] sysTimeBytes = ByteUtil.hexStringToBytes(dateString, dateString.length());
 		if(!ByteUtil.compareBytes(spTimeBytes, 0, sysTimeBytes, 1, 5))
 			{
 				Log.d("ServiceManager","sp时间与系统时间不匹配，同步！");

@@ -70,11 +70,11 @@ public class RemoteWriteCardPlugin extends CordovaPlugin {
 
                 @Override
                 public void onAccessListening(int code) {
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, code);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, code);
                     // Without keepCallback, Cordova would drop the callback after the first access
                     // code, and later codes would be lost.
-                    mPlugin.setKeepCallback(true);
-                    callbackContext.sendPluginResult(mPlugin);
+                    pluginResult.setKeepCallback(true);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
             });
         } else if (ON_CONNECT.equals(action)) {
@@ -90,9 +90,9 @@ public class RemoteWriteCardPlugin extends CordovaPlugin {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, js);
-                    mPlugin.setKeepCallback(true);
-                    callbackContext.sendPluginResult(mPlugin);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, js);
+                    pluginResult.setKeepCallback(true);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
             });
         } else if (READ_ICCID.equals(action)) {
@@ -129,12 +129,12 @@ public class RemoteWriteCardPlugin extends CordovaPlugin {
                 mRwCard.setOnBTListListener(new RwCard.IOnBTListListener() {
                     @Override
                     public void bTListListening(String btList) {
-                        PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, btList);
-                        mPlugin.setKeepCallback(true);
-                        callbackContext.sendPluginResult(mPlugin);
+                        PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, btList);
+                        pluginResult.setKeepCallback(true);
+                        callbackContext.sendPluginResult(pluginResult);
                     }
                 });
-                mRwCard.menegerBluetoothList();
+                mRwCard.manageBluetoothList();
             } else {
                 callbackContext.error("-1");
             }
@@ -145,9 +145,9 @@ public class RemoteWriteCardPlugin extends CordovaPlugin {
                 public void serverMessageListening(String jsonMessage) {
                     // Null or empty server messages are dropped and never reach JavaScript.
                     if (jsonMessage != null && !jsonMessage.equals("")) {
-                        PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, jsonMessage);
-                        mPlugin.setKeepCallback(true);
-                        callbackContext.sendPluginResult(mPlugin);
+                        PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, jsonMessage);
+                        pluginResult.setKeepCallback(true);
+                        callbackContext.sendPluginResult(pluginResult);
                     }
                 }
             });

@@ -57,7 +57,7 @@ public class DeviceListHelper {
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // The poller starts at once but sends nothing until setIsBluetoothFresh has chosen a
         // message. It stops at unregisterReceiver.
-        new Thread(new BluethoothThread()).start();
+        new Thread(new BluetoothThread()).start();
     }
 
 
@@ -214,7 +214,7 @@ public class DeviceListHelper {
     }
 
 
-    class BluethoothThread implements Runnable {
+    class BluetoothThread implements Runnable {
         public void run() {
             // Keep polling even after an exception, until unregisterReceiver
             while (polling) {

@@ -88,7 +88,7 @@ public class SM4codePlugin extends CordovaPlugin {
         // One-element arrays let the anonymous listener write results, since captured locals must
         // be final.
         final String[] en = {""};
-        final String modle = Build.MODEL.toString();
+        final String model = Build.MODEL;
         final PluginResult[] pluginResult = new PluginResult[1];
         final boolean[] haveEN = {false};
         try {
@@ -161,14 +161,14 @@ public class SM4codePlugin extends CordovaPlugin {
 
     public void getAuthCode(CallbackContext callback) {
         final String[] en = {""};
-        final String modle = Build.MODEL.toString();
+        final String model = Build.MODEL;
         final PluginResult[] pluginResult = new PluginResult[1];
         final boolean[] haveEN = {false};
         try {
             en[0] = getEnNum();
 
             if (!en[0].equals("")) {
-                String authCode = createAuthCode(modle, en[0]);
+                String authCode = createAuthCode(model, en[0]);
                 callback.success(authCode);
             } else {
                 synchronized (lock) {
@@ -182,14 +182,14 @@ public class SM4codePlugin extends CordovaPlugin {
                                 en[0] = jsonObject.get("en").toString().replace(" ", "");
 
                                 saveEnNum(en[0]);
-                                String authCode = createAuthCode(modle, en[0]);
+                                String authCode = createAuthCode(model, en[0]);
                                 pluginResult[0] = new PluginResult(PluginResult.Status.OK, authCode);
                                 pluginResult[0].setKeepCallback(true);
                                 callback.sendPluginResult(pluginResult[0]);
                             } catch (JSONException e) {
                                 String posimei = getDeviceId(activity);
                                 saveEnNum(posimei);
-                                String authCode = createAuthCode(modle, posimei);
+                                String authCode = createAuthCode(model, posimei);
                                 pluginResult[0] = new PluginResult(PluginResult.Status.OK, authCode);
                                 pluginResult[0].setKeepCallback(true);
                                 callback.sendPluginResult(pluginResult[0]);
@@ -211,7 +211,7 @@ public class SM4codePlugin extends CordovaPlugin {
                     if (!haveEN[0]) {
                         String posimei = getDeviceId(activity);
                         saveEnNum(posimei);
-                        String authCode = createAuthCode(modle, posimei);
+                        String authCode = createAuthCode(model, posimei);
                         pluginResult[0] = new PluginResult(PluginResult.Status.OK, authCode);
                         pluginResult[0].setKeepCallback(true);
                         callback.sendPluginResult(pluginResult[0]);
@@ -259,7 +259,7 @@ public class SM4codePlugin extends CordovaPlugin {
      * digits in plain text, giving "<Base64>,<8 digits>". Each digit is 0–9, and leading zeros are
      * kept because the digits are appended as text.
      */
-    private String createAuthCode(String modle, String en) {
+    private String createAuthCode(String model, String en) {
         Log.e(TAG, en);
         String time = myFormat.format(System.currentTimeMillis());
         StringBuffer randomStr = new StringBuffer();
@@ -267,7 +267,7 @@ public class SM4codePlugin extends CordovaPlugin {
         for (int i = 0; i < 8; i++) {
             randomStr.append(random.nextInt(10));
         }
-        String result = modle + "," + en + "," + time + "," + randomStr;
+        String result = model + "," + en + "," + time + "," + randomStr;
         return encode(result) + "," + randomStr;
     }
 
