@@ -68,17 +68,16 @@ public class TlvReader
   
   public boolean advance()
   {
-    boolean bool2 = this.valid;
-    boolean bool1 = false;
-    if (bool2)
+    boolean result = false;
+    if (this.valid)
     {
       // The next record starts right after this value; once invalid, advance keeps returning
       // false.
       this.position = (this.valueOffset + this.valueLength);
       this.valid = parseHeader();
-      bool1 = this.valid;
+      result = this.valid;
     }
-    return bool1;
+    return result;
   }
   
   public byte[] getValue()

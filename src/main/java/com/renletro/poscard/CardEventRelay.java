@@ -15,26 +15,26 @@ extends PosCardListenerStub {
     }
 
     @Override
-    public void onCardEvent(int n, int extra) {
+    public void onCardEvent(int what, int extra) {
         if (this.manager.handler != null) {
-            Message message = this.manager.handler.obtainMessage(1, n, extra);
+            Message message = this.manager.handler.obtainMessage(1, what, extra);
             this.manager.handler.sendMessage(message);
         }
     }
 
     @Override
-    public void onCardResult(int n, int extra) {
+    public void onCardResult(int what, int extra) {
         if (this.manager.handler != null) {
-            Message message = this.manager.handler.obtainMessage(2, n, extra);
+            Message message = this.manager.handler.obtainMessage(2, what, extra);
             this.manager.handler.sendMessage(message);
         }
     }
 
     @Override
-    public void onCardStatus(int n) {
+    public void onCardStatus(int status) {
         if (this.manager.handler != null) {
             // Status carries one value, so arg2 is fixed at 0.
-            Message message = this.manager.handler.obtainMessage(3, n, 0);
+            Message message = this.manager.handler.obtainMessage(3, status, 0);
             this.manager.handler.sendMessage(message);
         }
     }

@@ -70,8 +70,7 @@ public class PosCardManager {
             // bytes, the last two zero. A negative length or null data throws, and the exception
             // is not caught.
             data = Arrays.copyOf(data, length);
-            int n = this.getCardService().encryptData(data, posByteArray, otherByteArray);
-            return n;
+            return this.getCardService().encryptData(data, posByteArray, otherByteArray);
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -82,8 +81,7 @@ public class PosCardManager {
 
     public int getCardCount() {
         try {
-            int n = this.getCardService().getStatus();
-            return n;
+            return this.getCardService().getStatus();
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -93,8 +91,7 @@ public class PosCardManager {
 
     public int readCardData(byte[] data, PosByteArray posByteArray) {
         try {
-            int n = this.getCardService().decryptData(data, posByteArray);
-            return n;
+            return this.getCardService().decryptData(data, posByteArray);
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -104,10 +101,9 @@ public class PosCardManager {
 
     public void registerListener(PosCardListener2 listener) {
         if (DEBUG_ENABLED) {
-            PosLog.d("PosCardManager", "registerListener listener= ".concat(String.valueOf(listener)));
+            PosLog.d("PosCardManager", "registerListener listener= " + listener);
         }
-        ArrayList arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             // Null and already-registered listeners are ignored.
             if (listener != null && !this.listeners.contains(listener)) {
                 // When not secure, at most one listener is kept, and a new one replaces all
@@ -127,14 +123,12 @@ public class PosCardManager {
                     }
                 }
             }
-            return;
         }
     }
 
     public int runCardCommand(Bundle bundle, int n) {
         try {
-            n = this.getCardService().updatePayment(bundle, n);
-            return n;
+            return this.getCardService().updatePayment(bundle, n);
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -144,8 +138,7 @@ public class PosCardManager {
 
     public int runCardOperation(int n, Bundle bundle) {
         try {
-            n = this.getCardService().startPaymentWithCallback(n, bundle, this.binder);
-            return n;
+            return this.getCardService().startPaymentWithCallback(n, bundle, this.binder);
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -155,8 +148,7 @@ public class PosCardManager {
 
     public int setCardOptions(Bundle bundle) {
         try {
-            int n = this.getCardService().cancelPayment(bundle);
-            return n;
+            return this.getCardService().cancelPayment(bundle);
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -166,8 +158,7 @@ public class PosCardManager {
 
     public int startCardDetection() {
         try {
-            int n = this.getCardService().bindClient(this.binder);
-            return n;
+            return this.getCardService().bindClient(this.binder);
         }
         catch (RemoteException remoteException) {
             remoteException.printStackTrace();
@@ -177,13 +168,11 @@ public class PosCardManager {
 
     public void unregisterListener(PosCardListener2 listener) {
         if (DEBUG_ENABLED) {
-            PosLog.d("PosCardManager", "unregisterListener listener= ".concat(String.valueOf(listener)));
+            PosLog.d("PosCardManager", "unregisterListener listener= " + listener);
         }
-        ArrayList arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             // The relay stays registered with the service even when the list becomes empty.
             this.listeners.remove(listener);
-            return;
         }
     }
 }

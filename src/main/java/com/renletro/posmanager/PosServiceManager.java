@@ -34,8 +34,7 @@ public class PosServiceManager
   {
     try
     {
-      boolean secure = getRemoteService().isSecure();
-      return secure;
+      return getRemoteService().isSecure();
     }
     catch (RemoteException e)
     {

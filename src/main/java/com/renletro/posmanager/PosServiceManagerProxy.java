@@ -28,7 +28,7 @@ class PosServiceManagerProxy
   public boolean isBusy()
     throws RemoteException
   {
-    boolean bool = false;
+    boolean result = false;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -42,9 +42,9 @@ class PosServiceManagerProxy
       reply.readException();
       int value = reply.readInt();
       if (value != 0) {
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
     finally
     {
@@ -58,7 +58,7 @@ class PosServiceManagerProxy
   public boolean isConnected()
     throws RemoteException
   {
-    boolean bool = false;
+    boolean result = false;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -68,9 +68,9 @@ class PosServiceManagerProxy
       reply.readException();
       int value = reply.readInt();
       if (value != 0) {
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
     finally
     {
@@ -85,7 +85,7 @@ class PosServiceManagerProxy
   {
     // Starts true and is cleared only when the reply is zero, so the result matches the other
     // methods.
-    boolean bool = true;
+    boolean result = true;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -95,23 +95,23 @@ class PosServiceManagerProxy
       reply.readException();
       int value = reply.readInt();
       if (value != 0) {
-        return bool;
+        return result;
       }
-      bool = false;
+      result = false;
     }
     finally
     {
       reply.recycle();
       data.recycle();
     }
-    return bool;
+    return result;
   }
   
   @Override
   public boolean isSecure()
     throws RemoteException
   {
-    boolean bool = false;
+    boolean result = false;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -121,9 +121,9 @@ class PosServiceManagerProxy
       reply.readException();
       int value = reply.readInt();
       if (value != 0) {
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
     finally
     {
@@ -136,7 +136,7 @@ class PosServiceManagerProxy
   public boolean isServiceEnabled(String serviceName)
     throws RemoteException
   {
-    boolean bool = false;
+    boolean result = false;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -148,9 +148,9 @@ class PosServiceManagerProxy
       reply.readException();
       int value = reply.readInt();
       if (value != 0) {
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
     finally
     {
@@ -163,7 +163,7 @@ class PosServiceManagerProxy
   public boolean isSupported()
     throws RemoteException
   {
-    boolean bool = false;
+    boolean result = false;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -173,9 +173,9 @@ class PosServiceManagerProxy
       reply.readException();
       int value = reply.readInt();
       if (value != 0) {
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
     finally
     {

@@ -38,7 +38,7 @@ public class PedKcvInfo implements Parcelable {
        }
 
        @Override
-       public void writeToParcel(Parcel parcel, int n) {
+       public void writeToParcel(Parcel parcel, int flags) {
            parcel.writeInt(checkMode);
            // A null checkBuf is accepted here and comes back as null from createByteArray on the
            // reading side.

@@ -14,8 +14,8 @@ final class PedKcvInfoCreator implements Parcelable.Creator<PedKcvInfo> {
            return new PedKcvInfo(checkMode, checkBuf);
        }
        
-       public PedKcvInfo[] newKcvInfoArray(int n) {
-           return new PedKcvInfo[n];
+       public PedKcvInfo[] newKcvInfoArray(int size) {
+           return new PedKcvInfo[size];
        }
 
        @Override
@@ -24,7 +24,7 @@ final class PedKcvInfoCreator implements Parcelable.Creator<PedKcvInfo> {
        }
 
        @Override
-       public PedKcvInfo[] newArray(int n) {
-           return this.newKcvInfoArray(n);
+       public PedKcvInfo[] newArray(int size) {
+           return this.newKcvInfoArray(size);
        }
 }

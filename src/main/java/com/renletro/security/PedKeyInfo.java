@@ -65,7 +65,7 @@ public class PedKeyInfo implements Parcelable {
        }
 
        @Override
-       public void writeToParcel(Parcel parcel, int n) {
+       public void writeToParcel(Parcel parcel, int flags) {
            parcel.writeInt(srcKeyType);
            parcel.writeInt(srcKeyIdx);
            parcel.writeInt(dstKeyType);

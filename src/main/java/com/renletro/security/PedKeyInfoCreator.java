@@ -20,8 +20,8 @@ final class PedKeyInfoCreator implements Parcelable.Creator<PedKeyInfo> {
            return new PedKeyInfo(srcKeyType, srcKeyIdx, dstKeyType, dstKeyIdx, dstAlgorithm, dstKeyLen, dstKeyData);
        }
        
-       public PedKeyInfo[] newKeyInfoArray(int n) {
-           return new PedKeyInfo[n];
+       public PedKeyInfo[] newKeyInfoArray(int size) {
+           return new PedKeyInfo[size];
        }
 
        @Override
@@ -30,8 +30,8 @@ final class PedKeyInfoCreator implements Parcelable.Creator<PedKeyInfo> {
        }
 
        @Override
-       public PedKeyInfo[] newArray(int n) {
-           return this.newKeyInfoArray(n);
+       public PedKeyInfo[] newArray(int size) {
+           return this.newKeyInfoArray(size);
        }
 
 }

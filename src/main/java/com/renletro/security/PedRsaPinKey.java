@@ -43,7 +43,7 @@ public class PedRsaPinKey implements Parcelable {
        }
 
        @Override
-       public void writeToParcel(Parcel parcel, int n) {
+       public void writeToParcel(Parcel parcel, int flags) {
            // Each array is written with its own length, so swapping two writes does not fail. It
            // swaps the fields on the reading side instead.
            parcel.writeByteArray(modData);

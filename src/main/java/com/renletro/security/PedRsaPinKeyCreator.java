@@ -15,8 +15,8 @@ final class PedRsaPinKeyCreator implements Parcelable.Creator<PedRsaPinKey> {
            return new PedRsaPinKey(modData, expData, iccRandomData);
        }
        
-       public PedRsaPinKey[] newRsaPinKeyArray(int n) {
-           return new PedRsaPinKey[n];
+       public PedRsaPinKey[] newRsaPinKeyArray(int size) {
+           return new PedRsaPinKey[size];
        }
 
        @Override
@@ -25,8 +25,8 @@ final class PedRsaPinKeyCreator implements Parcelable.Creator<PedRsaPinKey> {
        }
 
        @Override
-       public PedRsaPinKey[] newArray(int n) {
-           return this.newRsaPinKeyArray(n);
+       public PedRsaPinKey[] newArray(int size) {
+           return this.newRsaPinKeyArray(size);
        }
 
 }

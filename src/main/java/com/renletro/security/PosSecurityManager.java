@@ -26,10 +26,9 @@ public class PosSecurityManager {
 	
 	private PosSecurityManager() {
 		listeners = new ArrayList();
-		Looper looper = null;
 		// Callbacks run on the looper of whichever thread first loads this class, falling back to
 		// the main looper. With neither, handler stays null and ServiceCallback drops every event.
-		looper = Looper.myLooper();
+		Looper looper = Looper.myLooper();
 		if (looper != null) {
 			handler = new CallbackHandler(this, this, looper);
 		} else {

@@ -41,8 +41,7 @@ public class GpsService
 			}catch(Exception e)
 			{
 				enabled = false;
-				Exception exception = new Exception("请确保GPS服务apk存在于系统当中！");
-				throw exception;
+				throw new Exception("请确保GPS服务apk存在于系统当中！");
 			}
 			IntentFilter locationFilter = new IntentFilter();
 			locationFilter.addAction("bd.request.location");
