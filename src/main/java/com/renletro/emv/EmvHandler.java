@@ -8,11 +8,11 @@ import android.os.Message;
 import com.renletro.poscard.PosCardManager;
 
 /**
- * Keeps the application chosen for the running PBOC transaction; message 2 on its handler sends
- * that choice to the card service.
+ * Keeps the application chosen for the running PBOC transaction; MSG_SELECT_APP on its handler
+ * sends that choice to the card service.
  */
 public class EmvHandler {
-	private static final int MSG_SELECT_APP = 2;
+	public static final int MSG_SELECT_APP = 2;
 	private static final EmvHandler instance = new EmvHandler();
 	private volatile int appIndex = 0;
 	private final Handler handler = new Handler(Looper.getMainLooper()) {

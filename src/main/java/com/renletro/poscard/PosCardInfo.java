@@ -73,7 +73,7 @@ implements Parcelable {
         text = text + "mCardChannel= " + this.cardChannel + ", ";
         text = text + "mSerialNum= " + ByteUtils.toHex(this.serialNumber) + ", ";
         text = text + "mAttribute= " + ByteUtils.toHex(this.attribute);
-        return "PosCardInfo:".concat(text);
+        return "PosCardInfo:" + text;
     }
 
     @Override

@@ -70,7 +70,7 @@ import java.util.Iterator;
 		 					if(PosSecurityManager.DEBUG)
 								PosLog.d("PosSecurityManager", "onError listener= " + listener + 
 								   ", msg.arg1= " + msg.arg1 + ", msg.arg2=" + msg.arg2);
-		 					// arg1 and arg2 are val1 and val2 from ServiceCallback.onProgress.
+		 					// arg1 and arg2 are current and total from ServiceCallback.onProgress.
 		 					listener.onError(client, msg.arg1, msg.arg2);
 		 				} catch (Exception e) {
 		 					PosLog.e("PosSecurityManager", "Listener for onError failed", e);
@@ -189,7 +189,7 @@ import java.util.Iterator;
 			 					if(PosSecurityManager.DEBUG)
 								PosLog.d("PosSecurityManager", "onHwSelfCheckRet listener= " + listener + 
 								   ", msg.arg1= " + msg.arg1);
-		 					// arg1 is val from ServiceCallback.onComplete.
+		 					// arg1 is code from ServiceCallback.onComplete.
 		 					listener.onHwSelfCheckRet(client, msg.arg1);
 		 				}
 		 				catch (Exception e)

@@ -58,25 +58,25 @@ package com.renletro.security;
 	
 	
 	 @Override
-	 public void onComplete(int val)
+	 public void onComplete(int code)
 	 {
 		if (manager.handler != null)
 		manager.handler.sendMessage(manager.handler.obtainMessage(
 				7, 
-					val, 
+					code, 
 					0));		
 	 }
 	
 	 @Override
-	 public void onProgress(int val1, int val2)
+	 public void onProgress(int current, int total)
 	 {
 		// Code 2 fires listener onError, while this class's own onError posts code 4, which fires
 		// onKeyboardInput.
 		if (manager.handler != null)
 		manager.handler.sendMessage(manager.handler.obtainMessage(
 				2, 
-					val1, 
-					val2));
+					current, 
+					total));
 	 }
 	
 	 @Override

@@ -51,9 +51,9 @@ public class PbocService
 		}
 		Logger.debug(getClass(), "selectApplication " + position);
 		// position is 1-based; selectApp takes a 0-based index, so 1 picks the first application.
-		// Message 2 is then sent to the EMV handler.
+		// MSG_SELECT_APP then goes to the EMV handler.
 		emvHandler.selectApp(position-1);
-		emvHandler.getHandler().sendEmptyMessage(2);
+		emvHandler.getHandler().sendEmptyMessage(EmvHandler.MSG_SELECT_APP);
 	}
 	
 	@SuppressLint("NewApi")
