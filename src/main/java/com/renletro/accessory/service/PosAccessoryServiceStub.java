@@ -106,12 +106,12 @@ public abstract class PosAccessoryServiceStub extends Binder implements
 		}
 		case 11:{
 			data.enforceInterface("IPosAccessoryService");
-			byte[] tmp = data.createByteArray();
+			byte[] input = data.createByteArray();
 			
 			// The service fills a fresh buffer; nothing the client had in its own buffer is sent.
 			PosByteArray buffer = new PosByteArray();
 			
-			int result = this.process(tmp, buffer);
+			int result = this.process(input, buffer);
 			
 			reply.writeNoException();
 			
@@ -131,11 +131,11 @@ public abstract class PosAccessoryServiceStub extends Binder implements
 		}
 		case 12:{
 			data.enforceInterface("IPosAccessoryService");
-			byte[] tmp = data.createByteArray();
+			byte[] input = data.createByteArray();
 			
 			PosByteArray buffer = new PosByteArray();
 			
-			int result = this.verify(tmp, buffer);
+			int result = this.verify(input, buffer);
 			
 			reply.writeNoException();
 			
@@ -152,11 +152,11 @@ public abstract class PosAccessoryServiceStub extends Binder implements
 		}
 		case 13:{
 			data.enforceInterface("IPosAccessoryService");
-			byte[] tmp = data.createByteArray();
+			byte[] input = data.createByteArray();
 			
 			PosByteArray buffer = new PosByteArray();
 			
-			int result = this.transmit(tmp, buffer);
+			int result = this.transmit(input, buffer);
 			
 			reply.writeNoException();
 			

@@ -66,16 +66,16 @@ public class SM4codePlugin extends CordovaPlugin {
             if (args == null || args.length() <= 0) {
                 callbackContext.error("参数为空");
             } else {
-                String parm = args.getString(0);
-                String result = encode(parm);
+                String text = args.getString(0);
+                String result = encode(text);
                 callbackContext.success(result);
             }
         } else if (DECODE.equals(action)) {
             if (args == null || args.length() <= 0) {
                 callbackContext.error("参数为空");
             } else {
-                String parm = args.getString(0);
-                String result = decode(parm);
+                String text = args.getString(0);
+                String result = decode(text);
                 callbackContext.success(result);
             }
         }else if (GET_DEVICE_NUM.equals(action)) {
@@ -228,21 +228,21 @@ public class SM4codePlugin extends CordovaPlugin {
 
     }
 
-    private String encode(String parm) {
+    private String encode(String text) {
         SM4Util sm4Util = new SM4Util();
         // On Android the default charset of getBytes is UTF-8, which matches the charset decode
         // uses.
-        byte[] encodeBytes = sm4Util.sm4Encrypt(parm.getBytes());
+        byte[] encodeBytes = sm4Util.sm4Encrypt(text.getBytes());
         return Base64.encodeBytes(encodeBytes);
     }
 
-    private String decode(String parm) {
+    private String decode(String text) {
         String res = "";
         SM4Util sm4Util = new SM4Util();
         byte[] decodeBytes;
         // Text that is not Base64 SM4 cipher text throws, so the caller gets an error, not "".
         try {
-            decodeBytes = sm4Util.sm4Decrypt(Base64.decode(parm));
+            decodeBytes = sm4Util.sm4Decrypt(Base64.decode(text));
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
@@ -287,13 +287,13 @@ public class SM4codePlugin extends CordovaPlugin {
      * missing, it uses the Wi-Fi MAC instead. Any other exception leaves the preset default in
      * place.
      */
-    public static String getDeviceId(Context mContext) {
+    public static String getDeviceId(Context context) {
         String s = "123456789";
         try {
 
             String deviceId = "";
             try {
-                deviceId = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 deviceId = deviceId.toUpperCase();
             } catch (SecurityException se) {
                 Log.e("ReaderUtil","没授予手机权限:" + se.getMessage());
@@ -301,7 +301,7 @@ public class SM4codePlugin extends CordovaPlugin {
             // A null id from TelephonyManager already throws at toUpperCase and ends in the outer
             // catch, which returns the default.
             if (deviceId.equals(null) || deviceId.equals("") || deviceId.equals("0")) {
-                WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifi.getConnectionInfo();
                 deviceId = info.getMacAddress();
                 deviceId = deviceId.toUpperCase();
