@@ -50,10 +50,10 @@ public class DeviceListHelper {
 
         // One receiver handles both broadcasts. It stays registered until unregisterReceiver is
         // called.
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        context.registerReceiver(mReceiver, filter);
-        IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        context.registerReceiver(mReceiver, filter1);
+        IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        context.registerReceiver(mReceiver, foundFilter);
+        IntentFilter finishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        context.registerReceiver(mReceiver, finishedFilter);
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // The poller starts at once but sends nothing until setIsBluetoothFresh has chosen a
         // message. It stops at unregisterReceiver.
@@ -88,10 +88,10 @@ public class DeviceListHelper {
         }
         JSONArray array = new JSONArray();
 
-        for (BluetoothDevice m : mBluetoothDeviceList) {
+        for (BluetoothDevice device : mBluetoothDeviceList) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("name", m.getName());
+                jsonObject.put("name", device.getName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
