@@ -464,7 +464,6 @@ implements PosCardService {
             parcel.writeStrongBinder(iBinder);
             this.remote.transact(1, parcel, reply, 0);
             reply.readException();
-            return;
         }
         finally {
             reply.recycle();
@@ -481,7 +480,6 @@ implements PosCardService {
             parcel.writeString(value);
             this.remote.transact(5, parcel, reply, 0);
             reply.readException();
-            return;
         }
         finally {
             reply.recycle();
@@ -541,7 +539,6 @@ implements PosCardService {
             parcel.writeStrongBinder(iBinder);
             this.remote.transact(2, parcel, reply, 0);
             reply.readException();
-            return;
         }
         finally {
             reply.recycle();

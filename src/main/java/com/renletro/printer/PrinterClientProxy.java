@@ -106,7 +106,6 @@ class PrinterClientProxy
       data.writeInterfaceToken("IPosPrinterClient");
       this.remote.transact(3, data, reply, 0);
       reply.readException();
-      return;
     }
     finally
     {
@@ -132,7 +131,6 @@ class PrinterClientProxy
       data.writeStrongBinder(binder);
       this.remote.transact(1, data, reply, 0);
       reply.readException();
-      return;
     }
     finally
     {
@@ -157,7 +155,6 @@ class PrinterClientProxy
       if (reply.readInt() != 0) {
         status.readFromParcel(reply);
       }
-      return;
     }
     finally
     {
@@ -178,7 +175,6 @@ class PrinterClientProxy
       data.writeString(text);
       this.remote.transact(4, data, reply, 0);
       reply.readException();
-      return;
     }
     finally
     {
@@ -283,7 +279,6 @@ class PrinterClientProxy
       data.writeStrongBinder(binder);
       this.remote.transact(2, data, reply, 0);
       reply.readException();
-      return;
     }
     finally
     {

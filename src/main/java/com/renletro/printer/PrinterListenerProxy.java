@@ -33,7 +33,6 @@ class PrinterListenerProxy
       // With a one-way call the reply stays empty, so this read finds no exception and returns
       // normally.
       reply.readException();
-      return;
     }
     finally
     {
@@ -57,7 +56,6 @@ class PrinterListenerProxy
       data.writeInt(total);
       this.remote.transact(3, data, reply, IBinder.FLAG_ONEWAY);
       reply.readException();
-      return;
     }
     finally
     {
@@ -85,7 +83,6 @@ class PrinterListenerProxy
       data.writeInt(detail);
       this.remote.transact(2, data, reply, IBinder.FLAG_ONEWAY);
       reply.readException();
-      return;
     }
     finally
     {

@@ -109,8 +109,6 @@ class PosAccessoryServiceProxy implements PosAccessoryService{
 			// Code 9 belongs to setMode; codes are not assigned in method order.
 			this.remote.transact(9, _data, _reply, 0);
 			_reply.readException();
-
-			return;
 		} finally {
 			_reply.recycle();
 			_data.recycle();
@@ -130,8 +128,6 @@ class PosAccessoryServiceProxy implements PosAccessoryService{
 			
 			this.remote.transact(8, _data, _reply, 0);
 			_reply.readException();
-
-			return;
 		} finally {
 			_reply.recycle();
 			_data.recycle();
@@ -150,8 +146,6 @@ class PosAccessoryServiceProxy implements PosAccessoryService{
 			
 			this.remote.transact(7, _data, _reply, 0);
 			_reply.readException();
-
-			return;
 		} finally {
 			_reply.recycle();
 			_data.recycle();
@@ -170,8 +164,6 @@ class PosAccessoryServiceProxy implements PosAccessoryService{
 			
 			this.remote.transact(10, _data, _reply, 0);
 			_reply.readException();
-
-			return;
 		} finally {
 			_reply.recycle();
 			_data.recycle();
@@ -270,8 +262,6 @@ class PosAccessoryServiceProxy implements PosAccessoryService{
 			
 			this.remote.transact(1, _data, _reply, 0);
 			_reply.readException();
-
-			return;
 		} finally {
 			_reply.recycle();
 			_data.recycle();
