@@ -7,6 +7,7 @@ import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * SM4 in ECB mode with PKCS#7 padding, under this utility's own 16-byte key.
@@ -42,8 +43,6 @@ public class SM4Util {
         byte[] out = new byte[cipher.getOutputSize(data.length)];
         int length = cipher.processBytes(data, 0, data.length, out, 0);
         length += cipher.doFinal(out, length);
-        byte[] result = new byte[length];
-        System.arraycopy(out, 0, result, 0, length);
-        return result;
+        return Arrays.copyOf(out, length);
     }
 }
